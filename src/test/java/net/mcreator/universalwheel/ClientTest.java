@@ -26,7 +26,7 @@ class ClientTest {
 
     @Test
     void modStartRegistersTheThreeMessagesOnTheChannel() {
-        Game.MC.connect(null);
+        Game.connect(Game.player()); // Game has loaded the mod and posted FMLCommonSetupEvent
         assertEquals(Set.of(RequestWheelDataPacket.class, WheelDataPacket.class, SelectSlotPacket.class),
             NetworkRegistry.channel(new ResourceLocation("universalwheel", "main")).messageTypes());
     }

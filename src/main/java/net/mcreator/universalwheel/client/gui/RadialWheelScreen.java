@@ -47,29 +47,21 @@ public class RadialWheelScreen extends Screen {
         return 2 * Math.PI * index / entries.size() - Math.PI / 2;
     }
 
-    /** The wheel is an ellipse that leaves room for the labels at its sides. */
-    private int radiusX() {
-        return f_96543_ / 2 - 100;
-    }
-
-    private int radiusY() {
-        return f_96544_ / 2 - 24;
-    }
-
     /** Where the entry at that index is drawn: {x, y}. */
     public int[] entryPosition(int index) {
+        int radius = f_96544_ / 2 - 24;
         return new int[] {
-            f_96543_ / 2 + (int) Math.round(radiusX() * Math.cos(angleOf(index))),
-            f_96544_ / 2 + (int) Math.round(radiusY() * Math.sin(angleOf(index)))
+            f_96543_ / 2 + (int) Math.round(radius * Math.cos(angleOf(index))),
+            f_96544_ / 2 + (int) Math.round(radius * Math.sin(angleOf(index)))
         };
     }
 
-    /** The index of the entry whose angle on the wheel is nearest the mouse, or -1 in the dead zone. */
+    /** The index of the entry whose angle is nearest the mouse's, or -1 in the dead zone. */
     private int entryAt(double mouseX, double mouseY) {
         double dx = mouseX - f_96543_ / 2.0;
         double dy = mouseY - f_96544_ / 2.0;
         if (entries.isEmpty() || dx * dx + dy * dy < DEAD_ZONE * DEAD_ZONE) return -1;
-        double angle = Math.atan2(dy * radiusX(), dx * radiusY()) + Math.PI / 2;
+        double angle = Math.atan2(dy, dx) + Math.PI / 2;
         return Math.floorMod((int) Math.round(angle * entries.size() / (2 * Math.PI)), entries.size());
     }
 
