@@ -77,9 +77,10 @@ public class WheelExample {
             player.attachCapability(KimetsunoyaibaModVariables.PLAYER_VARIABLES_CAPABILITY, vars);
             ItemStack sword = new ItemStack(ForgeRegistries.ITEMS.register("kimetsunoyaiba:" + args[1], new Item()));
             player.m_8061_(EquipmentSlot.MAINHAND, sword);
-            // The kit keeps the form on the held sword's "select" tag and in NUM_SKILL; it has no name.
+            // The kit keeps the form on the held sword's "select" tag (and in NUM_SKILL), with no name:
+            // the name printed is the wheel's for that form.
             slot = () -> sword.m_41784_().m_128459_("select");
-            name = () -> String.format("NUM_SKILL %.0f", vars.NUM_SKILL);
+            name = null;
         }
 
         Minecraft mc = Minecraft.m_91087_();
@@ -116,7 +117,10 @@ public class WheelExample {
         System.out.printf("clicking slot %d at (%d, %d)%n", wheel.entries.get(pick).slot, at[0], at[1]);
         wheel.m_6375_(at[0], at[1], 0);
         System.out.println(mc.f_91080_ == null ? "the wheel closed" : "the wheel stayed open");
-        System.out.printf("%s selection afterwards: slot %.0f \"%s\"%n", kit, slot.getAsDouble(), name.get());
+        int selected = (int) slot.getAsDouble();
+        String selectedName = name != null ? name.get() : "";
+        for (WheelEntry e : wheel.entries) if (name == null && e.slot == selected) selectedName = e.name;
+        System.out.printf("%s selection afterwards: slot %d \"%s\"%n", kit, selected, selectedName);
     }
 
     private static void addSpirit(ServerPlayer player, int n, String name, int count) {
