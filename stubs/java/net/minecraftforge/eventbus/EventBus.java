@@ -17,7 +17,7 @@ public class EventBus implements IEventBus {
 
     /**
      * The event type of a lambda can't be read here, so a listener of another type is known by the
-     * cast of the event that its first line fails.
+     * cast to its event type that fails as the event is handed in.
      */
     @Override
     @SuppressWarnings("unchecked")
