@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.mcreator.jujutsucraft.procedures.KeyChangeTechniqueOnKeyPressedProcedure;
 import net.mcreator.kimetsunoyaiba.network.KimetsunoyaibaModVariables;
 import net.mcreator.minepiece.network.MinepieceModVariables;
 import net.mcreator.universalwheel.client.gui.RadialWheelScreen;
@@ -97,12 +98,14 @@ class ServerTest {
         ServerPlayer breather = Game.player();
         breather.getPersistentData().m_128347_("breathes", 605);
         assertEquals(11, Game.openWheel(breather).entries.size());
+        breather.getPersistentData().m_128347_("breathes", 1000);
+        assertEquals(5, Game.openWheel(breather).entries.size(), "senior breathing, base 1000");
 
         ServerPlayer demon = Game.player();
         demon.getPersistentData().m_128347_("demon_art", 805);
         wheel = Game.openWheel(demon);
         assertEquals(6, wheel.entries.size());
-        assertEquals("kimetsu.breath.zohakuten - kimetsu.breath.zohakuten1", wheel.entries.get(0).name);
+        assertEquals("Skill - 1th Form", wheel.entries.get(0).name);
     }
 
     @Test
@@ -121,6 +124,9 @@ class ServerTest {
         Game.connect(player);
         PacketHandler.sendToServer(new SelectSlotPacket("jujutsucraft", 3, null));
         assertEquals(List.of(3.0, "Toad", 40.0, 40.0, false, false, false), state(vars));
+        KeyChangeTechniqueOnKeyPressedProcedure.execute(player.m_9236_(), 0, 0, 0, player);
+        assertEquals(6.0, vars.PlayerSelectCurseTechnique, "the kit's own key moves on past the garuda slots");
+        PacketHandler.sendToServer(new SelectSlotPacket("jujutsucraft", 3, null));
 
         PacketHandler.sendToServer(new SelectSlotPacket("jujutsucraft", 4, null));
         assertEquals(List.of(3.0, "Toad", 40.0, 40.0, false, false, false), state(vars));
@@ -150,7 +156,8 @@ class ServerTest {
         MinepieceModVariables.PlayerVariables vars = Game.minepiece(player, 1, 0);
         Game.connect(player);
         PacketHandler.sendToServer(new SelectSlotPacket("jujutsucraft", 4, null));
-        assertEquals(List.of(4.0, "Rubber Balloon", 30.0, true), List.of(vars.PlayerSelectNumber, vars.PlayerSelectName, vars.PlayerSelectCost, vars.PassiveTechnique));
+        assertEquals(List.of(4.0, "Rubber Balloon", 30.0, true, false),
+            List.of(vars.PlayerSelectNumber, vars.PlayerSelectName, vars.PlayerSelectCost, vars.PassiveTechnique, vars.noChangeTechnique));
     }
 
     @Test
@@ -166,6 +173,16 @@ class ServerTest {
 
         PacketHandler.sendToServer(new SelectSlotPacket("kimetsunoyaiba", 11, null));
         assertEquals(7, vars.NUM_SKILL, "water has 11 forms, 0..10");
+
+        ServerPlayer breather = Game.player();
+        breather.getPersistentData().m_128347_("breathes", 605);
+        ItemStack stick = new ItemStack(Game.STICK);
+        breather.m_8061_(EquipmentSlot.OFFHAND, stick);
+        ItemStack packed = new ItemStack(Game.WATER_SWORD);
+        breather.m_150109_().f_35974_.set(5, packed);
+        Game.connect(breather);
+        PacketHandler.sendToServer(new SelectSlotPacket(null, 2, null));
+        assertEquals(List.of(2.0, 0.0), List.of(packed.m_41784_().m_128459_("select"), stick.m_41784_().m_128459_("select")));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class KeyChangeTechniqueOnKeyPressedProcedure {
     /**
      * With noChangeTechnique set, the selected slot stays when the technique has it and the player
      * can use it; otherwise the selection moves on to the next usable slot, round the table. The
-     * flag is spent either way.
+     * flag is left as it was: whoever sets it clears it.
      */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
@@ -81,7 +81,6 @@ public class KeyChangeTechniqueOnKeyPressedProcedure {
             }
             if (skill == null) return;
         }
-        vars.noChangeTechnique = false;
         vars.PlayerSelectCurseTechnique = slot;
         vars.PlayerSelectCurseTechniqueName = Component.m_237115_(skill.nameKey()).getString();
         vars.PlayerSelectCurseTechniqueCost = skill.cost();

@@ -35,7 +35,7 @@ public class KeyChangeTechniqueOnKeyPressedProcedure {
 
     /**
      * With noChangeTechnique set, a selected slot that the set has stays; otherwise the selection
-     * moves on to the next slot, round the table. The flag is spent either way.
+     * moves on to the next slot, round the table. The flag is left as it was: whoever sets it clears it.
      */
     public static void execute(LevelAccessor world, Entity entity) {
         if (entity == null) return;
@@ -49,7 +49,6 @@ public class KeyChangeTechniqueOnKeyPressedProcedure {
             ? skills.floorEntry(slot) : skills.higherEntry(slot);
         if (chosen == null) chosen = skills.firstEntry();
         Skill skill = chosen.getValue();
-        vars.noChangeTechnique = false;
         vars.PlayerSelectNumber = chosen.getKey();
         vars.PlayerSelectName = skill.name();
         vars.PlayerSelectCost = skill.cost();

@@ -214,6 +214,10 @@ public class JujutsuCraftCompat implements CompatProvider {
                     if (noChangeF != null) noChangeF.setBoolean(after, origNoChange);
                     Method sync = varsClz.getMethod("syncPlayerVariables", net.minecraft.world.entity.Entity.class);
                     sync.invoke(after, sp);
+                } else if (noChangeF != null) {
+                    /* Accepted: release the flag that was set for the procedure call. */
+                    noChangeF.setBoolean(after, origNoChange);
+                    varsClz.getMethod("syncPlayerVariables", net.minecraft.world.entity.Entity.class).invoke(after, sp);
                 }
                 return;
             }

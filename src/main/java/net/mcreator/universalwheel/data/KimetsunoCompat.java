@@ -236,6 +236,7 @@ public class KimetsunoCompat implements CompatProvider {
             // Breathing bases end in 01, so the value is floored to its hundred and 1 is added: a
             // "breathes" of 605 gives base 601 (water).
             int base = (int)(breathes / 100) * 100 + 1;
+            if (base == 1001) return 1000; // senior, the one breathing base that ends in 00
             return base;
         }
         // priority 3: "demon_art"
@@ -295,11 +296,11 @@ public class KimetsunoCompat implements CompatProvider {
             // "kimetsu.breath.water3".
             String key = "kimetsu.breath." + suffix + (slot + 1);
             String formName = Component.m_237115_(key).getString();
-            if (formName == null || formName.isEmpty() || formName.startsWith("item.")) {
+            if (formName == null || formName.isEmpty() || formName.startsWith("kimetsu.breath.")) {
                 formName = (slot + 1) + "th Form";
             }
             String breathingName = Component.m_237115_("kimetsu.breath." + suffix).getString();
-            if (breathingName == null || breathingName.isEmpty() || breathingName.startsWith("item.")) {
+            if (breathingName == null || breathingName.isEmpty() || breathingName.startsWith("kimetsu.breath.")) {
                 breathingName = "Skill";
             }
             return new WheelEntry(ID, slot, breathingName + " - " + formName, 0.0, 0.0, false, false, false);
@@ -374,15 +375,15 @@ public class KimetsunoCompat implements CompatProvider {
             if (target.m_41619_() || lookupItemStack(target) == null) {
                 target = sp.m_21206_();
             }
-            // The inventory is scanned only when the chosen stack is empty, and the first mod item
-            // found is used.
-            if (target == null || target.m_41619_()) {
+            // The inventory is scanned when the chosen stack is empty or holds no mod item, and the
+            // first mod item found is used.
+            if (lookupItemStack(target) == null) {
                 for (ItemStack s : sp.m_150109_().f_35974_) {
                     if (lookupItemStack(s) != null) { target = s; break; }
                 }
             }
-            if (target != null && !target.m_41619_()) {
-                // The chosen form is stored on the stack under "select" as a double.
+            if (lookupItemStack(target) != null) {
+                // The chosen form is stored on the mod item under "select" as a double.
                 target.m_41784_().m_128347_("select", slot);
             }
             // sync NUM_SKILL via capability

@@ -141,8 +141,8 @@ public class MinePieceCompat implements CompatProvider {
             boolean saveNoChange = noChangeF != null && noChangeF.getBoolean(vars);
 
             slotF.setDouble(vars, slot);
-            // noChangeTechnique is forced true before execute and restored afterwards; selectSlot
-            // leaves it true.
+            // noChangeTechnique is forced true before execute and restored afterwards, as in
+            // selectSlot.
             if (noChangeF != null) noChangeF.setBoolean(vars, true);
             if (exec.getParameterCount() == 2)
                 exec.invoke(null, sp.m_9236_(), sp);
@@ -198,8 +198,8 @@ public class MinePieceCompat implements CompatProvider {
     }
 
     /**
-     * Unlike probeSlot, nothing is restored here; the given name is not used, and failures are
-     * only printed.
+     * Unlike probeSlot, only noChangeTechnique is restored here; the given name is not used, and
+     * failures are only printed.
      */
     @Override
     public void selectSlot(Player player, int slot, @Nullable String name) {
@@ -226,6 +226,7 @@ public class MinePieceCompat implements CompatProvider {
             Field slotF = CompatHelpers.findField(varsClz, "PlayerSelectNumber", "PlayerSelectCurseTechnique", "NUM_SKILL");
             Field noChangeF = CompatHelpers.findField(varsClz, "noChangeTechnique");
             if (slotF == null) return;
+            boolean saveNoChange = noChangeF != null && noChangeF.getBoolean(vars);
             slotF.setDouble(vars, slot);
             if (noChangeF != null) noChangeF.setBoolean(vars, true);
             if (exec.getParameterCount() == 2)
@@ -233,6 +234,7 @@ public class MinePieceCompat implements CompatProvider {
             else
                 exec.invoke(null, sp.m_9236_(),
                         sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp);
+            if (noChangeF != null) noChangeF.setBoolean(vars, saveNoChange);
         } catch (Throwable t) {
             t.printStackTrace();
         }
