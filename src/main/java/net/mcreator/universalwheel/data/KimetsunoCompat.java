@@ -45,7 +45,6 @@ public class KimetsunoCompat implements CompatProvider {
         return present;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public boolean isPresent(Player player) {
         // Player data is only read on the server, so a client-side player is never reported as
@@ -66,8 +65,7 @@ public class KimetsunoCompat implements CompatProvider {
             java.lang.reflect.Field capF = varsClz.getField("PLAYER_VARIABLES_CAPABILITY");
             capF.setAccessible(true);
             Capability<?> cap = (Capability<?>) capF.get(null);
-            // The raw cast lets a wildcard capability be passed to getCapability.
-            LazyOptional<?> opt = sp.getCapability((Capability)cap);
+            LazyOptional<?> opt = sp.getCapability(cap);
             if (opt.isPresent()) {
                 // This cannot throw, because isPresent was checked just above.
                 Object vars = opt.orElseThrow(IllegalStateException::new);
@@ -78,7 +76,7 @@ public class KimetsunoCompat implements CompatProvider {
                     Object v = modeF.get(vars);
                     // The field's numeric type is not fixed, so any Number counts, and zero means
                     // no mode.
-                    if (v instanceof Number && ((Number) v).doubleValue() != 0.0) return true;
+                    if (v instanceof Number n && n.doubleValue() != 0.0) return true;
                 }
             }
         } catch (Throwable ignored) {}
@@ -89,12 +87,10 @@ public class KimetsunoCompat implements CompatProvider {
         }
 
         // fallback: offhand
-        if (baseForStack(sp.m_21206_()) != 0) return true;
-        return false;
+        return baseForStack(sp.m_21206_()) != 0;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public Capability<?> capability() {
         // This returns null whenever the mod's classes or field cannot be loaded.
         try {
@@ -186,9 +182,7 @@ public class KimetsunoCompat implements CompatProvider {
         if (id == null) return null;
         Object[] r = NICHI_BASE.get(id);
         if (r != null) return r;
-        r = DEMON_BASE.get(id);
-        if (r != null) return r;
-        return null;
+        return DEMON_BASE.get(id);
     }
 
     /**
@@ -210,8 +204,7 @@ public class KimetsunoCompat implements CompatProvider {
         try {
             ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
             if (id == null) return null;
-            String key = id.toString();
-            return lookup(key);
+            return lookup(id.toString());
         } catch (Throwable t) { return null; }
     }
 
@@ -244,8 +237,7 @@ public class KimetsunoCompat implements CompatProvider {
         if (demon != 0.0) {
             // Demon art bases end in 00, so the value is only floored: a "demon_art" of 805 gives
             // base 800 (zohakuten).
-            int base = (int)(demon / 100) * 100;
-            return base;
+            return (int)(demon / 100) * 100;
         }
         // priority 4: check inventory for items
         for (ItemStack s : sp.m_150109_().f_35974_) {
@@ -265,9 +257,7 @@ public class KimetsunoCompat implements CompatProvider {
         Object[] info = lookupItemStack(main);
         if (info != null) return info;
         ItemStack off = sp.m_21206_();
-        info = lookupItemStack(off);
-        if (info != null) return info;
-        return null; // will be handled in selectSlot/probeSlot
+        return lookupItemStack(off); // null is handled in selectSlot/probeSlot
     }
 
     @Override
@@ -398,7 +388,7 @@ public class KimetsunoCompat implements CompatProvider {
             Field capF = varsOuter.getField("PLAYER_VARIABLES_CAPABILITY");
             capF.setAccessible(true);
             Capability<?> cap = (Capability<?>) capF.get(null);
-            LazyOptional<?> opt = sp.getCapability((Capability)cap);
+            LazyOptional<?> opt = sp.getCapability(cap);
             if (opt.isPresent()) {
                 Object vars = opt.orElseThrow(IllegalStateException::new);
                 Field numSkillF = CompatHelpers.findField(varsClz, "NUM_SKILL", "num_skill");
