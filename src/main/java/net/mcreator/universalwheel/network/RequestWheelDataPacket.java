@@ -65,7 +65,7 @@ public class RequestWheelDataPacket {
             }
 
             // JujutsuCraft gets its own handler that also lists locked slots and Geto's spirits.
-            if (provider.modId().equals("jujutsucraft")) {
+            if (provider.modId().equals(JujutsuCraftCompat.ID)) {
                 handleJujutsuCraft(player, provider);
                 return;
             }
@@ -91,7 +91,6 @@ public class RequestWheelDataPacket {
 
             Field capF = varsOuter.getField("PLAYER_VARIABLES_CAPABILITY");
             capF.setAccessible(true);
-            @SuppressWarnings("unchecked")
             Capability<?> cap = (Capability<?>) capF.get(null);
 
             LazyOptional<?> varsOpt = player.getCapability(cap);
@@ -179,7 +178,7 @@ public class RequestWheelDataPacket {
                             player.m_20189_(), player, tech, (double) s);
                         // Only a Boolean true marks the slot locked. Any other result or any
                         // exception leaves the slot off the wheel.
-                        locked = r instanceof Boolean && (Boolean) r;
+                        locked = r instanceof Boolean b && b;
                     }
                 } catch (Throwable ignored) {
                 }
@@ -304,7 +303,7 @@ public class RequestWheelDataPacket {
             String display = spiritName + " \u00d7" + num;
             // All spirits share slot 12 and set sendNameOnSelect, so the server tells them apart
             // by name.
-            out.add(new WheelEntry("jujutsucraft", 12, display, 0, 0, false, true, true, true));
+            out.add(new WheelEntry(JujutsuCraftCompat.ID, 12, display, 0, 0, false, true, true, true));
             if (out.size() >= 3) break;
         }
         return out;
